@@ -19,10 +19,13 @@ public class CcsObject {
     if (count++ == 0) {
       Init();
 
-        // when a JVM is "exiting" all the finalizers for all objects are
-        // run, so that connections with ccs are properly closed
-        // NOTE that this code is Sun specific!!
-      System.runFinalizersOnExit(true);
+        // when a JVM is "exiting" a shutdown hook calls Exit(),
+        // so that connections with ccs are properly closed
+      Runtime.getRuntime().addShutdownHook(new Thread() {
+        public void run() {
+          Exit();
+        }
+      });
     }
 
   }
@@ -53,7 +56,6 @@ public class CcsObject {
   private static void clean() {
     evl.removeAllMonitors();
     System.runFinalization();
-    System.runFinalizersOnExit(true);
   }
 
   
