@@ -15,17 +15,10 @@ public class CcsObject {
   public CcsObject () throws CcsException {
 
     // count tracks live instances. Only the first construction initializes CCS and starts the
-    // event loop; later ones reuse it.
-    if (count++ == 0) {
+    // event loop; later ones reuse it. After shutdown every construction goes to Init, which
+    // refuses it.
+    if (count++ == 0 || shutdown) {
       Init();
-
-        // when a JVM is "exiting" a shutdown hook calls Exit(),
-        // so that connections with ccs are properly closed
-      Runtime.getRuntime().addShutdownHook(new Thread() {
-        public void run() {
-          Exit();
-        }
-      });
     }
 
   }
@@ -155,6 +148,15 @@ public class CcsObject {
     }
     evl.setMonitorQ(monitorQ);
     evl.start();
+
+      // when a JVM is "exiting" a shutdown hook calls Exit(), so that
+      // connections with ccs are properly closed; registered here, in a
+      // static method, so that the hook holds no CcsObject
+    Runtime.getRuntime().addShutdownHook(new Thread() {
+      public void run() {
+        Exit();
+      }
+    });
   }
 
   /**
