@@ -110,7 +110,7 @@ static int alive(int pid)
 	return kill(pid, 0) == 0 || errno == EPERM;
 }
 
-/* Opens and locks the registry of dir and reads its live processes into p; gives the fd. */
+/* Opens and locks the registry of dir and reads its live processes into p (MAXPROC + 1 of them); gives the fd. */
 static int regOpen(const char *dir, struct proc *p, int *n)
 {
 	char path[4096], *buf = malloc(REGSIZE), *line, *save;
@@ -153,7 +153,7 @@ static void regClose(int fd, struct proc *p, int n)
 /* The number of the live process procName in dir, or 0. */
 static int lookup(const char *dir, const char *procName)
 {
-	struct proc p[MAXPROC];
+	struct proc p[MAXPROC + 1];
 	int i, n, num = 0, fd = regOpen(dir, p, &n);
 
 	for (i = 0; i < n; i++)
@@ -265,7 +265,7 @@ JNIEXPORT void JNICALL Java_org_renvivel_vlt_base_Ccs_CcsJni_ccsInit(JNIEnv *env
 
 JNIEXPORT void JNICALL Java_org_renvivel_vlt_base_Ccs_CcsJni_ccsExit(JNIEnv *env, jclass cls)
 {
-	struct proc p[MAXPROC];
+	struct proc p[MAXPROC + 1];
 	struct sockaddr_un a;
 	char dir[4096];
 	int i, j, n, fd;
