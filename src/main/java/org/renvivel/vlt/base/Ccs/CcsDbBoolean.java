@@ -77,9 +77,9 @@ public class CcsDbBoolean
 public boolean toBoolean() throws CcsException {
 	String s = new String(dbRead());
 	
-	// Only the first character decides, so "1" and "10" both read as true. The empty string from a
-	// failed dbRead makes charAt throw StringIndexOutOfBoundsException.
-	char ch = s.charAt(0);
+	// Only the first character decides, so "1" and "10" both read as true. An empty value reads
+	// as false.
+	char ch = s.length() > 0 ? s.charAt(0) : this.strFalse;
 	
 	//returns true if the value is 1, false otherwise
 	if(ch == this.strTrue){

@@ -61,8 +61,8 @@ public void setValue(double val) throws CcsException {
  */
 public double toDouble () throws CcsException {
 		String s = new String(dbRead());
-		// Surrounding whitespace is trimmed first. Empty or non-numeric text, including the empty
-		// string from a failed dbRead, throws NumberFormatException.
+		// Surrounding whitespace is trimmed first. Empty or non-numeric text throws
+		// NumberFormatException; a failed dbRead throws CcsException.
 		return Double.valueOf(s.trim()).doubleValue();
 }
 

@@ -62,8 +62,8 @@ public void setValue(float val) throws CcsException {
  */
 public float toFloat () throws CcsException {
 		String s = new String(dbRead());
-		// Surrounding whitespace is trimmed first. Empty or non-numeric text, including the empty
-		// string from a failed dbRead, throws NumberFormatException.
+		// Surrounding whitespace is trimmed first. Empty or non-numeric text throws
+		// NumberFormatException; a failed dbRead throws CcsException.
 		return Float.valueOf(s.trim()).floatValue();
 }
 

@@ -42,7 +42,7 @@ public class CcsDbMonitor extends CcsEventMonitor {
 	 * database attribute.
 	 * Rather than calling CcsJni::dbWriteSymbolic() directly,
 	 * the user program should call CcsDbMonitor::dbWrite().
-	 * A failed write is only logged.
+	 * A failed write is logged and the CcsException is passed on.
 	 *
 	 * @param val The value to write
 	 * @throws CcsException The exception
@@ -60,8 +60,9 @@ public class CcsDbMonitor extends CcsEventMonitor {
 		}
 
 		catch (CcsException e) {
-		// The error is only logged, so callers never see a failed write despite the throws clause.
+		// The error is logged and passed on, so callers of setValue learn the value was not stored.
 		CcsDebug.println(5, "CcsDbMonitor::dbWrite: failed - " + e);
+		throw e;
 		}
 	}
 
@@ -71,7 +72,7 @@ public class CcsDbMonitor extends CcsEventMonitor {
 	 * Read method to read the value from the database.
 	 * Rather than calling CcsJni::dbReadSymbolic() directly,
 	 * the user program should call CcsDbMonitor::dbRead().
-	 * A failed read is only logged and yields an empty string.
+	 * A failed read is logged and the CcsException is passed on.
 	 *
 	 * @throws CcsException	The exception
 	 * @return	The database value
@@ -80,7 +81,7 @@ public class CcsDbMonitor extends CcsEventMonitor {
 
 	public String dbRead() throws CcsException {
 
-		// Returned when the read fails. The typed subclasses then fail to parse this empty string.
+		// Replaced by the value read; a failed read throws instead of returning it.
 		String s = new String("");
 
 		try {
@@ -89,6 +90,7 @@ public class CcsDbMonitor extends CcsEventMonitor {
 
 		catch (CcsException e) {
 		CcsDebug.println(5, "CcsDbMonitor::dbRead: failed - " + e);
+		throw e;
 		}
 
 		return s;

@@ -34,8 +34,7 @@ public class CcsDbString extends CcsDbMonitor {
      */
 
     public String getValue() throws CcsException {
-	// A failed read returns an empty string, which cannot be told apart from an empty attribute
-	// value.
+	// A failed read throws CcsException, so an empty result is an empty attribute value.
 	return dbRead();
     }
 
@@ -52,7 +51,7 @@ public class CcsDbString extends CcsDbMonitor {
 
     public void setValue(String val) throws CcsException {
 
-	// A failed write is only logged by dbWrite, and the caller gets no exception.
+	// A failed write throws CcsException from dbWrite.
 	dbWrite(val);
     }
 

@@ -16,9 +16,11 @@ public class CcsObject {
 
     // count tracks live instances. Only the first construction initializes CCS and starts the
     // event loop; later ones reuse it. After shutdown every construction goes to Init, which
-    // refuses it.
-    if (count++ == 0 || shutdown) {
-      Init();
+    // refuses it. The finalizer thread changes count too, so both hold the class lock.
+    synchronized (CcsObject.class) {
+      if (count++ == 0 || shutdown) {
+        Init();
+      }
     }
 
   }
@@ -33,9 +35,11 @@ public class CcsObject {
 
     CcsDebug.println(10, "CcsObject::finalize " + this);
     // When the last instance is finalized, CCS is exited.
-    if (--count == 0) {
-      CcsDebug.println(10, "CcsObject::finalize: last object was finalized");
-      Exit();
+    synchronized (CcsObject.class) {
+      if (--count == 0) {
+        CcsDebug.println(10, "CcsObject::finalize: last object was finalized");
+        Exit();
+      }
     }
   }
 

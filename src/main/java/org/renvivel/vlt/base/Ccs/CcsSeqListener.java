@@ -69,7 +69,7 @@ public abstract class CcsSeqListener implements CcsCommandListener {
     }
     catch (InvocationTargetException invTarErr) {
       throw new CcsException("check method " + subCommand + " in class "
-                             + className + " (" + invTarErr + ")");
+                             + className + " (" + invTarErr.getTargetException() + ")");
     }
   }
  

@@ -45,12 +45,21 @@ public class CcsDbTest {
     }
 
     @Test
-    public void aFailedReadGivesEmptyTextAndTypedReadsRefuseIt() throws Exception {
-	assertEquals("", new CcsDbString(":never").getValue());
+    public void failedReadsAndWritesThrowAndTypedReadsRefuseText() throws Exception {
+	try {
+		new CcsDbString(":never").getValue();
+		fail();
+	} catch (CcsException e) {
+	}
 	try {
 		new CcsDbInt(":never").getValue();
 		fail();
-	} catch (NumberFormatException e) {
+	} catch (CcsException e) {
+	}
+	try {
+		new CcsDbString("").setValue("lost");
+		fail();
+	} catch (CcsException e) {
 	}
 	new CcsDbString(":text").setValue("abc");
 	try {
