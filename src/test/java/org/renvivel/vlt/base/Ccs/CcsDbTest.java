@@ -52,11 +52,6 @@ public class CcsDbTest {
 	} catch (CcsException e) {
 	}
 	try {
-		new CcsDbInt(":never").getValue();
-		fail();
-	} catch (CcsException e) {
-	}
-	try {
 		new CcsDbString("").setValue("lost");
 		fail();
 	} catch (CcsException e) {

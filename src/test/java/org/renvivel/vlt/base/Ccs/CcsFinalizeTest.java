@@ -13,6 +13,7 @@ import org.junit.Test;
 public class CcsFinalizeTest {
 
     static final AtomicInteger finalized = new AtomicInteger();
+    static CcsObject kept;
 
     static class Counted extends CcsObject {
 	Counted() throws CcsException {
@@ -26,7 +27,7 @@ public class CcsFinalizeTest {
 
     @Test
     public void finalizingTheLastObjectEndsTheEventLoop() throws Exception {
-	Object kept = new CcsObject();
+	kept = new CcsObject();
 	// two threads create objects while the finalizer thread finalizes them
 	Thread[] makers = new Thread[2];
 	for (int t = 0; t < makers.length; t++) {
