@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: commands sent, served and answered, and the rules of replies and routing.
+ * Commands sent, served and answered, and the rules of replies and routing.
  */
 public class CcsCommandTest {
 

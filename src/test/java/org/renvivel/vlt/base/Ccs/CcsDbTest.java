@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 7: database attributes as text and as typed values.
+ * Database attributes as text and as typed values.
  */
 public class CcsDbTest {
 

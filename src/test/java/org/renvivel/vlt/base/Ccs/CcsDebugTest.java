@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 8: debug lines print at or below the level that is set, never above it.
+ * Debug lines print at or below the level that is set, never above it.
  */
 public class CcsDebugTest {
 

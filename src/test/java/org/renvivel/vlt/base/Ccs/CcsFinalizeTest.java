@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * Job 2: finalizing the last CcsObject detaches, which ends the event loop.
+ * Finalizing the last CcsObject detaches, which ends the event loop.
  */
 public class CcsFinalizeTest {
 

@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 10: on HP-UX B.10.20 the event loop receives in queue-monitoring mode, and ccsExit ends it.
+ * On HP-UX B.10.20 the event loop receives in queue-monitoring mode, and ccsExit ends it.
  */
 public class CcsMonitorQueueTest {
 

@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * Job 1, attaching under a name, and job 9, logging.
+ * Attaching under a name, and logging.
  */
 public class CcsObjectTest {
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 5: EVENT and SCRIPT commands call the listener's methods by reflection.
+ * EVENT and SCRIPT commands call the listener's methods by reflection.
  */
 public class CcsSeqListenerTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Job 2: shutdown() detaches and ends the event loop, and no CcsObject comes after it.
+ * shutdown() detaches and ends the event loop, and no CcsObject comes after it.
  */
 public class CcsShutdownTest {
 
