@@ -56,12 +56,11 @@ public class CcsDbBoolean
 
 	public void setValue(boolean val) throws CcsException {
 
-		Boolean b = new Boolean(val);
 		if(val){
 			// Writes "1" for true and "0" for false.
-			dbWrite(new String(""+this.strTrue));
+			dbWrite(""+this.strTrue);
 		}else{
-			dbWrite(new String(""+this.strFalse));
+			dbWrite(""+this.strFalse);
 		}
 	}
 
@@ -75,7 +74,7 @@ public class CcsDbBoolean
  *
  */
 public boolean toBoolean() throws CcsException {
-	String s = new String(dbRead());
+	String s = dbRead();
 	
 	// Only the first character decides, so "1" and "10" both read as true. An empty value reads
 	// as false.

@@ -48,8 +48,7 @@ public class CcsDbDouble extends CcsDbMonitor {
 
 public void setValue(double val) throws CcsException {
 
-	Double d = new Double(val);
-	dbWrite(d.toString());
+	dbWrite(Double.toString(val));
 }
 
 /**
@@ -60,10 +59,10 @@ public void setValue(double val) throws CcsException {
  *
  */
 public double toDouble () throws CcsException {
-		String s = new String(dbRead());
+		String s = dbRead();
 		// Surrounding whitespace is trimmed first. Empty or non-numeric text throws
 		// NumberFormatException; a failed dbRead throws CcsException.
-		return Double.valueOf(s.trim()).doubleValue();
+		return Double.parseDouble(s.trim());
 }
 
 }

@@ -47,9 +47,8 @@ public class CcsDbFloat extends CcsDbMonitor {
  */
 public void setValue(float val) throws CcsException {
 
-	Float f = new Float(val);
 	// Written in Float.toString form, for example 1.5f becomes "1.5", which toFloat parses back.
-	dbWrite(f.toString());
+	dbWrite(Float.toString(val));
 }
 
 /**
@@ -61,10 +60,10 @@ public void setValue(float val) throws CcsException {
  *
  */
 public float toFloat () throws CcsException {
-		String s = new String(dbRead());
+		String s = dbRead();
 		// Surrounding whitespace is trimmed first. Empty or non-numeric text throws
 		// NumberFormatException; a failed dbRead throws CcsException.
-		return Float.valueOf(s.trim()).floatValue();
+		return Float.parseFloat(s.trim());
 }
 
 

@@ -37,9 +37,8 @@ public class CcsDbInt extends CcsDbMonitor {
 	 */
 	public void setValue(int val) throws CcsException {
 
-		Integer i = new Integer(val);
 		// Written in plain decimal form, for example -42 becomes "-42".
-		dbWrite(i.toString());
+		dbWrite(Integer.toString(val));
 	}
 
 	/**
@@ -48,10 +47,10 @@ public class CcsDbInt extends CcsDbMonitor {
 	 * 
 	 */
 	public int toInteger() throws CcsException {
-		final String s = new String(dbRead());
+		final String s = dbRead();
 		// Trimmed, then parsed as a decimal int. Text such as "3.0", an empty string, or a value
 		// beyond the int range throws NumberFormatException.
-		return Integer.valueOf(s.trim()).intValue();
+		return Integer.parseInt(s.trim());
 	}
 
 }

@@ -47,10 +47,9 @@ public class CcsDbLong extends CcsDbMonitor {
 
 public void setValue(long val) throws CcsException {
 
-	Long l = new Long(val);
 	// Written in plain decimal form with no "L" suffix, for example 5000000000 becomes
 	// "5000000000".
-	dbWrite(l.toString());
+	dbWrite(Long.toString(val));
 }
 
 /**
@@ -62,10 +61,10 @@ public void setValue(long val) throws CcsException {
   *
   */
 public long toLong () throws CcsException {
-		String s = new String(dbRead());
+		String s = dbRead();
 		// Trimmed, then parsed as a decimal long. Text such as "3.0", an empty string, or a value
 		// beyond the long range throws NumberFormatException.
-		return Long.valueOf(s.trim()).longValue();
+		return Long.parseLong(s.trim());
 }
 
 }

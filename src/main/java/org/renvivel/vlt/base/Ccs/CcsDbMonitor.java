@@ -81,18 +81,13 @@ public class CcsDbMonitor extends CcsEventMonitor {
 
 	public String dbRead() throws CcsException {
 
-		// Replaced by the value read; a failed read throws instead of returning it.
-		String s = new String("");
-
 		try {
-			s = CcsJni.dbReadSymbolic(attrName, evl);
+			return CcsJni.dbReadSymbolic(attrName, evl);
 		}
 
 		catch (CcsException e) {
 		CcsDebug.println(5, "CcsDbMonitor::dbRead: failed - " + e);
 		throw e;
 		}
-
-		return s;
 	}
 }

@@ -35,10 +35,10 @@ public class CcsDbShort extends CcsDbMonitor {
 	 * 
 	 */
 	public short toShort() throws CcsException {
-		final String s = new String(dbRead());
+		final String s = dbRead();
 		// Trimmed, then parsed as a decimal short. Values outside -32768..32767, empty text or
 		// non-integer text throw NumberFormatException.
-		return Short.valueOf(s.trim()).shortValue();
+		return Short.parseShort(s.trim());
 	}
 
 	/**
@@ -52,9 +52,8 @@ public class CcsDbShort extends CcsDbMonitor {
 	 */
 	public void setValue(short val) throws CcsException {
 
-		Short i = new Short(val);
 		// Written in plain decimal form, for example -7 becomes "-7".
-		dbWrite(i.toString());
+		dbWrite(Short.toString(val));
 	}
 
 }
