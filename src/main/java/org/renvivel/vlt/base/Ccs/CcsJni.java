@@ -39,14 +39,14 @@ class CcsJni {
     /**
      * Turning the monitor queue mode on or off
      * 
-     * @param s
+     * @param on
      *            The value
      * @param timeout
      *            The timeout
      * @throws CcsException
      *             The exception
      */
-    protected static native void msgMonitorQueue(boolean s, int timeout)
+    protected static native void msgMonitorQueue(boolean on, int timeout)
 	    throws CcsException;
 
     /**
